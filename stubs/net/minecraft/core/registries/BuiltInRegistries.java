@@ -1,0 +1,13 @@
+// Stand-in for the game's BuiltInRegistries.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.level.block.Block;
+
+public final class BuiltInRegistries {
+
+    public static final Registry<Block> BLOCK = new Registry<>();
+
+    private BuiltInRegistries() {
+    }
+}
